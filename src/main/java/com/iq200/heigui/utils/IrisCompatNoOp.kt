@@ -1,0 +1,3 @@
+package com.iq200.heigui.utils
+
+object IrisCompatNoOp : IrisCompatability
