@@ -15,7 +15,6 @@ val mainCommand = Commodore("hg") {
         }
     }
     setupAutoSwapCommand()
-    setupAutoCroesusCommand()
     setupCustomAC()
     setupBlockWrongBreakCommand()
     setupEtherwarpTriggerbotCommand()

@@ -48,7 +48,7 @@ fun LiteralNode.setupTermRulesCommand() {
         }
         literal("list") {
             runs {
-                val rules = TermInfo.rules
+                val rules = TermInfo.getRules()
                 if (rules.isEmpty()) {
                     modMessage("§eNo term rules configured.")
                     return@runs

@@ -37,8 +37,8 @@ object BlockWrongBreak : Module(
 
     private val config = JsonConfig(
         "block_wrong_break.json",
-        type = object : TypeToken<BlockWrongBreakData>() {}.type,
-        fallback = { BlockWrongBreakData() },
+        typeToken = object : TypeToken<BlockWrongBreakData>() {}.type,
+        defaultData = { BlockWrongBreakData() },
         legacyFileNames = listOf("block-wrong-break.json")
     )
 
@@ -133,7 +133,7 @@ object BlockWrongBreak : Module(
         }
 
         config.update {
-            blocks.clear()
+            it.blocks.clear()
         }
 
         modMessage("§aCleared §e$count §aprotected block coordinate${if (count == 1) "" else "s"}.")
@@ -145,10 +145,10 @@ object BlockWrongBreak : Module(
         config.update {
             // remove() returning true means the position was already stored, so one click both
             // adds and removes.
-            if (blocks.remove(wrongBreakPos)) {
+            if (it.blocks.remove(wrongBreakPos)) {
                 modMessage("§cRemoved protected block at §e${formatPos(wrongBreakPos)}§c.")
             } else {
-                blocks.add(wrongBreakPos)
+                it.blocks.add(wrongBreakPos)
                 modMessage("§aAdded protected block at §e${formatPos(wrongBreakPos)}§a.")
             }
         }

@@ -141,9 +141,9 @@ object I4Solver : Module(
             val mc = mc
             if (key != (mc.options.keyUse as KeyMappingAccessor).key) return@on
 
-            if (isRelease()) {
+            if (isRelease) {
                 stopShotTimer()
-            } else if (isPress() && !isHoldingRightClick && mc.gui.screen() == null && mc.player != null) {
+            } else if (isPress && !isHoldingRightClick && mc.gui.screen() == null && mc.player != null) {
                 isHoldingRightClick = true
                 startShotCycleIfEligible()
             }

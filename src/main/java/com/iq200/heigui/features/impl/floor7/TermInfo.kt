@@ -49,10 +49,9 @@ object TermInfo : Module(
 
     private val rulesConfig = JsonConfig(
         "term_rules.json",
-        object : TypeToken<TermRulesData>() {}.type
-    ) {
-        TermRulesData()
-    }
+        object : TypeToken<TermRulesData>() {}.type,
+        { TermRulesData() }
+    )
 
     private val deviceNotifyHud by HUD(
         "Device Notify",

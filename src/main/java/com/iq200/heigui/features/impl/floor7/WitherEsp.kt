@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3
 
 object WitherEsp : Module(
     "Wither ESP",
-    area = Category.FLOOR7,
+    category = Category.FLOOR7,
     description = "Draws the predicted hitboxes of withers in F7 and M7."
 ) {
     /**

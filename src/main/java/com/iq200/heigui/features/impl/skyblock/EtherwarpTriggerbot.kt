@@ -217,10 +217,9 @@ object EtherwarpTriggerbot : Module(
 
         targets.forEachIndexed { index, pos ->
             val blockPos = pos.toBlockPos()
-            drawStyledBox(event, AABB(blockPos), editColor, 2, false)
+            event.drawStyledBox(AABB(blockPos), editColor, 2, false)
             // Labels are one-based, matching the numbers printed by listTargets.
-            drawText(
-                event,
+            event.drawText(
                 (index + 1).toString(),
                 Vec3.atCenterOf(blockPos).add(0.0, 0.75, 0.0),
                 0.035f,

@@ -239,7 +239,7 @@ object ZeropingCamera : Module(
         val startPos = renderPos ?: player.position()
         val eyePos = startPos.add(0.0, EtherUtils.eyeHeight, 0.0)
 
-        if (sneaking && isEtherwarpItem(item)) {
+        if (sneaking && item.isEtherwarpItem()) {
             if (!etherwarpEnabled) return
             // The etherwarp range is 57 blocks plus the item's tuner distance.
             val etherPos = EtherUtils.getEtherPosFromOrigin(

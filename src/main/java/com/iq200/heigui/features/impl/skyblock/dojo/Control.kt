@@ -122,7 +122,7 @@ object Control {
         val isAimedAt = targetBox.clip(eyePosition, rayEnd).isPresent
         val borderColor = if (isAimedAt) AIMED_COLOR else TARGET_COLOR
 
-        drawWireFrameBox(event, targetBox, borderColor, 3f, false)
+        event.drawWireFrameBox(targetBox, borderColor, 3f, false)
     }
 
     private fun setPlayerRotation(yaw: Float, pitch: Float) {

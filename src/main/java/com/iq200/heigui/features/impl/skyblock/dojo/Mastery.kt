@@ -92,17 +92,17 @@ object Mastery {
         val firstAimAt = aimPosition(targetEntries[0].key)
 
         smoothAimAt(eye, firstAimAt)
-        drawLine(event, listOf(eye, firstAimAt), TARGET_COLOR, false, 2f)
+        event.drawLine(listOf(eye, firstAimAt), TARGET_COLOR, false, 2f)
 
         if (targetEntries.size >= 2) {
             val secondAimAt = aimPosition(targetEntries[1].key)
-            drawLine(event, listOf(firstAimAt, secondAimAt), TARGET_COLOR, false, 2f)
+            event.drawLine(listOf(firstAimAt, secondAimAt), TARGET_COLOR, false, 2f)
         }
 
         val currentTime = System.currentTimeMillis()
         targetEntries.forEach { (pos, shootAtMs) ->
             val remainingSeconds = (shootAtMs - currentTime).coerceAtLeast(0L) / 1000.0
-            drawText(event, String.format(Locale.ROOT, "%.2f", remainingSeconds), Vec3.atCenterOf(pos).add(0.0, 1.0, 0.0), 3f, false)
+            event.drawText(String.format(Locale.ROOT, "%.2f", remainingSeconds), Vec3.atCenterOf(pos).add(0.0, 1.0, 0.0), 3f, false)
         }
     }
 

@@ -1,0 +1,3 @@
+package com.iq200.heigui.features
+
+enum class Category { DUNGEON, FLOOR7, SKYBLOCK }

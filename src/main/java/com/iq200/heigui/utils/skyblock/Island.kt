@@ -1,0 +1,26 @@
+package com.iq200.heigui.utils.skyblock
+
+enum class Island(val displayName: String) {
+    Unknown("Unknown"),
+    PrivateIsland("Private Island"),
+    Garden("Garden"),
+    Hub("Hub"),
+    TheFarmingIslands("The Farming Islands"),
+    ThePark("The Park"),
+    SpidersDen("Spider's Den"),
+    TheEnd("The End"),
+    CrimsonIsle("Crimson Isle"),
+    GoldMine("Gold Mine"),
+    DeepCaverns("Deep Caverns"),
+    DwarvenMines("Dwarven Mines"),
+    CrystalHollows("Crystal Hollows"),
+    Mineshaft("Mineshaft"),
+    BackwaterBayou("Backwater Bayou"),
+    Galatea("Galatea"),
+    JerrysWorkshop("Jerry's Workshop"),
+    DungeonHub("Dungeon Hub"),
+    Catacombs("Catacombs"),
+    Kuudra("Kuudra"),
+    TheRift("The Rift"),
+    DarkAuction("Dark Auction"),
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's BlockPos: an immutable block position.
+package net.minecraft.core;
+
+public class BlockPos {
+    private final int x, y, z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+    public BlockPos above() { return new BlockPos(x, y + 1, z); }
+    public BlockPos below() { return new BlockPos(x, y - 1, z); }
+    public BlockPos immutable() { return this; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
+
+    @Override
+    public int hashCode() { return (y + z * 31) * 31 + x; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's registry Holder: wraps one registered value.
+package net.minecraft.core;
+
+public record Holder<T>(T value) {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's scoreboard DisplaySlot.
+package net.minecraft.world.scores;
+
+public enum DisplaySlot { SIDEBAR }
