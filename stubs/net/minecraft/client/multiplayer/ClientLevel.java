@@ -17,7 +17,7 @@ public class ClientLevel implements BlockGetter {
     private final Scoreboard scoreboard = new Scoreboard();
 
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
-    public void setBlock(BlockPos pos, BlockState state) { blocks.put(pos.immutable(), state); }
+    public void setBlock(BlockPos pos, BlockState state) { blocks.put(pos, state); }
     public boolean hasChunk(int cx, int cz) { return true; }
     public void addEntity(Entity e) { entities.put(e.getId(), e); }
     public Entity getEntity(int id) { return entities.get(id); }
