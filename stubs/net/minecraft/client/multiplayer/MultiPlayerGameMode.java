@@ -41,9 +41,8 @@ public class MultiPlayerGameMode {
 
     public void handleContainerInput(int containerId, int slot, int button, ContainerInput input, Player player) {
         if (input == ContainerInput.SWAP) {
-            // Inventory menu slots 36-44 are the hotbar (inventory 0-8); 9-35 are the same in both.
             Inventory inv = player.getInventory();
-            int from = slot >= 36 ? slot - 36 : slot;
+            int from = player.inventoryMenu.inventoryIndex(slot);
             ItemStack moved = inv.getItem(from);
             inv.setItem(from, inv.getItem(button));
             inv.setItem(button, moved);

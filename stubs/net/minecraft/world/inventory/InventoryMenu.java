@@ -12,4 +12,7 @@ public class InventoryMenu extends AbstractContainerMenu {
         if (index < 0 || index >= Inventory.INVENTORY_SIZE) return OptionalInt.empty();
         return OptionalInt.of(index < Inventory.SELECTION_SIZE ? index + 36 : index);
     }
+
+    // The inventory index behind a menu slot of the main inventory or hotbar: findSlot turned back.
+    public int inventoryIndex(int slot) { return slot >= 36 ? slot - 36 : slot; }
 }
