@@ -62,6 +62,7 @@ public class Minecraft {
     public void tick() {
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         if (rightClickDelay > 0) rightClickDelay--;
+        gameMode.tick();
         if (screen == null) handleKeybinds();
         if (player.isUsingItem()) player.tickUsing();
         for (Entity e : level.entitiesForRendering()) keepOld(e);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: text drawn on a screen ("[gui]") or on the HUD ("[hud]").
+// Stand-in for Minecraft's GuiGraphics: text drawn on a screen ("[gui]") or on the HUD ("[hud]"), § colour codes kept.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -16,6 +16,6 @@ public class GuiGraphics {
 
     public void drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         PoseStack.Pose p = pose.last();
-        Main.print(prefix + Math.round(p.x() + x * p.scale()) + "," + Math.round(p.y() + y * p.scale()) + " \"" + Font.strip(text) + "\"");
+        Main.print(prefix + Math.round(p.x() + x * p.scale()) + "," + Math.round(p.y() + y * p.scale()) + " \"" + text + "\"");
     }
 }

@@ -59,7 +59,10 @@ public class ClientPacketListener {
     }
 
     public void handleAddEntity(ClientboundAddEntityPacket p) {
-        level().addEntity(p.entity());
+        Entity e = p.entity();
+        // Placed on arrival: its previous position is where it arrives, not the origin.
+        e.xo = e.getX(); e.yo = e.getY(); e.zo = e.getZ();
+        level().addEntity(e);
         ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(p.entity(), level());
     }
 

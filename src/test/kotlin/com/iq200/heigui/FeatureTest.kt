@@ -12,8 +12,8 @@ import com.iq200.heigui.features.impl.skyblock.AutoSwap
 import com.iq200.heigui.features.impl.skyblock.EtherwarpTriggerbot
 import com.iq200.heigui.features.impl.skyblock.ZeropingCamera
 import com.iq200.heigui.features.impl.skyblock.dojo.Dojo
+import com.iq200.heigui.utils.noControlCodes
 import com.iq200.heigui.utils.render.CustomRenderType
-import net.minecraft.client.Minecraft
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -34,16 +34,16 @@ class FeatureTest : GameTest() {
         assertEquals("[screen] Heigui", act("tick\nscreen")[0])
         var rows = guiRows()
         for (module in ModuleManager.modules) {
-            val (x, y) = rows.getValue(module.name)
-            val (cx, cy) = rows.getValue(module.category.name)
+            val (x, y) = rows.getValue("§7" + module.name)
+            val (cx, cy) = rows.getValue("§l" + module.category.name)
             assertTrue(x == cx && y > cy, module.name)
         }
-        assertEquals(Category.entries.size, rows.keys.count { key -> Category.entries.any { it.name == key } })
-        rows.click("Wither ESP", "left")
-        assertTrue(WitherEsp.enabled)
-        rows.click("Wither ESP", "left")
+        assertEquals(Category.entries.size, rows.keys.count { key -> Category.entries.any { "§l" + it.name == key } })
+        rows.click("§7Wither ESP", "left")
+        assertTrue(WitherEsp.enabled && "§aWither ESP" in guiRows())
+        rows.click("§7Wither ESP", "left")
         assertFalse(WitherEsp.enabled)
-        rows.click("Wither ESP", "right")
+        rows.click("§7Wither ESP", "right")
         rows = guiRows()
         assertTrue("Ping Correction: true" in rows && rows.keys.any { it.startsWith("Ping Adjustment: 0") })
         rows.click("Ping Correction", "left")
@@ -51,7 +51,7 @@ class FeatureTest : GameTest() {
         // Ping Adjustment depends on Ping Correction, so it hides with it.
         assertTrue("Ping Correction: false" in rows && rows.keys.none { it.startsWith("Ping Adjustment") })
         rows.click("Ping Correction", "left")
-        rows.click("Wither ESP", "right")
+        rows.click("§7Wither ESP", "right")
         assertTrue(guiRows().keys.none { it.startsWith("Ping Correction") })
     }
 
@@ -122,7 +122,7 @@ class FeatureTest : GameTest() {
         assertEquals(listOf("${p}Cleared 1 Etherwarp target from Hub."), chat("/hg et hub clear"))
     }
 
-    private fun hud(script: String) = act("$script\nrender").filter { it.startsWith("[hud]") }.map { it.substringAfter('"').dropLast(1) }
+    private fun hud(script: String) = act("$script\nrender").filter { it.startsWith("[hud]") }.map { it.substringAfter('"').dropLast(1).noControlCodes }
 
     @Test
     fun `term info follows goldor progress and shows a ruled pre device`() = TermInfo.whileOn {
@@ -134,7 +134,7 @@ class FeatureTest : GameTest() {
             hud("chat Bob activated a terminal! (1/7)\nchat Bob activated a lever! (2/7)"))
         // The counter did not move, so Alice's device is a pre device; her class's rule names Pre4.
         val pre = act("chat Alice completed a device! (2/7)\nrender")
-        assertTrue("[sound] block.note_block.pling" in pre && pre.any { it.startsWith("[hud]") && it.endsWith("\"Pre4 Completed\"") })
+        assertTrue("[sound] block.note_block.pling" in pre && pre.any { it.startsWith("[hud]") && it.noControlCodes.endsWith("\"Pre4 Completed\"") })
         val terms = (3..7).joinToString("\n") { "chat Bob activated a terminal! ($it/7)" }
         assertTrue("Terms 4/4" in hud(terms))
         assertEquals(listOf("Levers 0/2", "Terms 0/5", "Device ✘", "Gate ✘"), hud("chat The gate has been destroyed!").takeLast(4))
@@ -189,8 +189,8 @@ class FeatureTest : GameTest() {
 
     @Test
     fun `dojo helpers pick the discipline sword, draw the control box and draw the bow for mastery`() = Dojo.whileOn {
-        act("score Challenge: Discipline\nitem 0 wooden_sword\nitem 3 iron_sword\nentity 70 zombie 0 70 3 helmet=iron_helmet\naim entity 70\ntick")
-        assertEquals(3, Minecraft.getInstance().player.inventory.selectedSlot)
+        assertTrue("[send] ServerboundSetCarriedItemPacket 3" in
+            act("score Challenge: Discipline\nitem 0 wooden_sword\nitem 3 iron_sword\nentity 70 zombie 0 70 3 helmet=iron_helmet\naim entity 70\ntick"))
 
         act("aim none\nscoreclear\nscore Challenge: Control\ntick\nentity 71 wither_skeleton 0 70 10\ntick 3\nentitymove 71 4 70 10\ntick 3")
         // Moved 4 blocks in 3 ticks: predicted 4 * 1.15 ahead at 0 ping.
