@@ -185,6 +185,12 @@ class FeatureTest : GameTest() {
         // A wrong answer drops every waiting prediction.
         act("pos 0.5 70 0.5\n$warp\n$warp")
         assertTrue("[camera] 0.50 71.27 0.50" in act("teleport 9.5 70 9.5\npos 0.5 70 0.5\nrender"))
+        // Instant Transmission lands at the bottom centre of the block the ray ends in, so the server's answer confirms it
+        // and the chained second prediction keeps the camera until its own answer.
+        act("sneak off\nlook 0 0\nitem 0 diamond_sword id=ASPECT_OF_THE_END\npos 0.5 65 0.5\n" + (-2..24).joinToString("\n") { "block 0 64 $it stone" })
+        assertTrue("[camera] 0.50 66.62 8.50" in act(warp))
+        act(warp)
+        assertTrue("[camera] 0.50 66.62 16.50" in act("teleport 0.5 65 8.5\nrender"))
     }
 
     @Test

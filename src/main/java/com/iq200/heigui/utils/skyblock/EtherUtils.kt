@@ -33,12 +33,12 @@ object EtherUtils {
         return pos to (!solid(pos.above()) && !solid(pos.above().above()))
     }
 
-    /** Whole-block points on the ray from the eye, farthest first. */
+    /** Where a teleport lands for each whole-block point on the ray from the eye: the bottom centre of its block, farthest first. */
     fun predictTeleportCandidates(distance: Int, origin: Vec3, yaw: Float, pitch: Float): List<Vec3> {
         val points = mutableListOf<Vec3>()
         walk(origin.add(0.0, eyeHeight, 0.0), yaw, pitch, distance) { i, p ->
             val free = !solid(p.toBlockPos())
-            if (free && i % STEPS_PER_BLOCK == 0) points.add(p)
+            if (free && i % STEPS_PER_BLOCK == 0) points.add(p.toBlockPos().let { Vec3(it.x + 0.5, it.y.toDouble(), it.z + 0.5) })
             free
         }
         return points.reversed()
