@@ -65,13 +65,8 @@ public class Minecraft {
         gameMode.tick();
         if (screen == null) handleKeybinds();
         if (player.isUsingItem()) player.tickUsing();
-        for (Entity e : level.entitiesForRendering()) keepOld(e);
-        keepOld(player);
-    }
-
-    private static void keepOld(Entity e) {
-        e.xo = e.getX(); e.yo = e.getY(); e.zo = e.getZ();
-        e.yRotO = e.getYRot(); e.xRotO = e.getXRot();
+        for (Entity e : level.entitiesForRendering()) e.setOldPosAndRot();
+        player.setOldPosAndRot();
     }
 
     private void handleKeybinds() {

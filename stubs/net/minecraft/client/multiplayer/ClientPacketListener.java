@@ -59,10 +59,9 @@ public class ClientPacketListener {
     }
 
     public void handleAddEntity(ClientboundAddEntityPacket p) {
-        Entity e = p.entity();
         // Placed on arrival: its previous position is where it arrives, not the origin.
-        e.xo = e.getX(); e.yo = e.getY(); e.zo = e.getZ();
-        level().addEntity(e);
+        p.entity().setOldPosAndRot();
+        level().addEntity(p.entity());
         ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(p.entity(), level());
     }
 

@@ -43,6 +43,11 @@ public abstract class Entity {
         this.z = z;
     }
 
+    public void setOldPosAndRot() {
+        xo = x; yo = y; zo = z;
+        yRotO = yRot; xRotO = xRot;
+    }
+
     public Vec3 position() { return new Vec3(x, y, z); }
     public Vec3 getPosition(float partial) { return new Vec3(lerp(partial, xo, x), lerp(partial, yo, y), lerp(partial, zo, z)); }
 

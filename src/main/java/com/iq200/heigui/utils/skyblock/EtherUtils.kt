@@ -37,8 +37,9 @@ object EtherUtils {
     fun predictTeleportCandidates(distance: Int, origin: Vec3, yaw: Float, pitch: Float): List<Vec3> {
         val points = mutableListOf<Vec3>()
         walk(origin.add(0.0, eyeHeight, 0.0), yaw, pitch, distance) { i, p ->
-            val free = !solid(p.toBlockPos())
-            if (free && i % STEPS_PER_BLOCK == 0) points.add(p.toBlockPos().let { Vec3(it.x + 0.5, it.y.toDouble(), it.z + 0.5) })
+            val pos = p.toBlockPos()
+            val free = !solid(pos)
+            if (free && i % STEPS_PER_BLOCK == 0) points.add(Vec3(pos.x + 0.5, pos.y.toDouble(), pos.z + 0.5))
             free
         }
         return points.reversed()
