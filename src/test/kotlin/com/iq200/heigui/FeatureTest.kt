@@ -191,6 +191,9 @@ class FeatureTest : GameTest() {
         assertTrue("[camera] 0.50 66.62 8.50" in act(warp))
         act(warp)
         assertTrue("[camera] 0.50 66.62 16.50" in act("teleport 0.5 65 8.5\nrender"))
+        // The void sword's Instant Transmission reaches 12 blocks, four more than the end sword's.
+        act("teleport 0.5 65 16.5\nitem 0 diamond_sword id=ASPECT_OF_THE_VOID\npos 0.5 65 0.5")
+        assertTrue("[camera] 0.50 66.62 12.50" in act(warp))
     }
 
     @Test

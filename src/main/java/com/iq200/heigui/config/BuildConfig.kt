@@ -5,7 +5,7 @@ import java.util.Properties
 object BuildConfig {
     private val props by lazy {
         Properties().apply {
-            load(BuildConfig::class.java.getResourceAsStream("/build.properties"))
+            BuildConfig::class.java.getResourceAsStream("/build.properties").use { load(it) }
         }
     }
 

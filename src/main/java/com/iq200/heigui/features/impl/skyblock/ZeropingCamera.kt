@@ -317,7 +317,7 @@ object ZeropingCamera : Module(
             "ASPECT_OF_THE_LEECH_3" -> 5
 
             "ASPECT_OF_THE_END" -> 8 + item.getTunerDistance()
-            "ASPECT_OF_THE_VOID" -> 8 + item.getTunerDistance()
+            "ASPECT_OF_THE_VOID" -> 12 + item.getTunerDistance()
 
             "NECRON_BLADE", "SCYLLA", "HYPERION", "VALKYRIE", "ASTRAEA" -> {
                 val tag = item.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag()
