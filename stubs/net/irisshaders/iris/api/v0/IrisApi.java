@@ -1,7 +1,7 @@
 // Stand-in for Iris's public API: prints each pipeline assignment.
 package net.irisshaders.iris.api.v0;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 import net.minecraft.client.main.Main;
 
 public final class IrisApi {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's RenderType: a name and the pipeline that draws it.
 package net.minecraft.client.renderer.rendertype;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 public class RenderType {
     private static final RenderType LINES = create("lines", new RenderPipeline("minecraft:pipeline/lines"));

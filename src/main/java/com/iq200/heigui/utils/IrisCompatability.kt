@@ -1,7 +1,7 @@
 package com.iq200.heigui.utils
 
 import com.iq200.heigui.utils.render.CustomRenderType
-import com.mojang.renderpearl.api.pipeline.RenderPipeline
+import com.mojang.blaze3d.pipeline.RenderPipeline
 import net.minecraft.client.renderer.rendertype.RenderType
 
 interface IrisCompatability {

@@ -3,9 +3,9 @@ package com.iq200.heigui.utils.render
 import com.iq200.heigui.Heigui.mc
 import com.iq200.heigui.events.RenderEvent
 import com.iq200.heigui.utils.Color
+import com.mojang.blaze3d.pipeline.RenderPipeline
 import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.blaze3d.vertex.VertexConsumer
-import com.mojang.renderpearl.api.pipeline.RenderPipeline
 import net.minecraft.client.gui.Font
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.renderer.rendertype.RenderType
