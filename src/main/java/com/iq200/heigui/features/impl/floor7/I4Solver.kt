@@ -25,8 +25,6 @@ import com.iq200.heigui.utils.skyblock.ActionBarParser
 import com.iq200.heigui.utils.skyblock.dungeon.DungeonUtils
 import com.iq200.heigui.utils.skyblock.dungeon.M7Phases
 import com.iq200.mixin.accessors.KeyMappingAccessor
-import kotlin.jvm.JvmStatic
-import kotlin.jvm.Volatile
 import kotlin.math.abs
 import net.minecraft.core.BlockPos
 import net.minecraft.core.component.DataComponents
@@ -138,7 +136,6 @@ object I4Solver : Module(
 
     init {
         on<InputEvent> {
-            val mc = mc
             if (key != (mc.options.keyUse as KeyMappingAccessor).key) return@on
 
             if (isRelease) {

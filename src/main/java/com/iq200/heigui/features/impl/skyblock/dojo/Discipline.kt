@@ -16,9 +16,7 @@ object Discipline {
         if (mc.gui.screen() != null) return
 
         val hit = mc.hitResult as? EntityHitResult ?: return
-        val entity = hit.entity ?: return
-
-        val zombie = entity as? Zombie ?: return
+        val zombie = hit.entity as? Zombie ?: return
 
         val helmet = zombie.getItemBySlot(EquipmentSlot.HEAD).item
         val sword = swordFor(helmet) ?: return
