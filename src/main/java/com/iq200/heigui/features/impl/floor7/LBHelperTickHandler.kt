@@ -19,8 +19,8 @@ internal object LBHelperTickHandler : (TickEvent.Server) -> Unit {
         }
 
         // The match uses the held item's display name, lowercased, so case does not matter.
-        val lore = player.mainHandItem.hoverName.string.lowercase()
-        if (!lore.contains("last breath")) {
+        val itemName = player.mainHandItem.hoverName.string.lowercase()
+        if (!itemName.contains("last breath")) {
             LBHelper.reset()
             return
         }

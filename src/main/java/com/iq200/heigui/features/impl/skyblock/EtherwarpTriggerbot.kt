@@ -68,13 +68,13 @@ object EtherwarpTriggerbot : Module(
             if (!isPress) return@on
             if (Heigui.mc.gui.screen() != null) return@on
 
-            val key = (Heigui.mc.options.keyUse as KeyMappingAccessor).key
-            if (this.key != key) return@on
+            val useKey = (Heigui.mc.options.keyUse as KeyMappingAccessor).key
+            if (key != useKey) return@on
 
             val hitResult = Heigui.mc.hitResult as? BlockHitResult ?: return@on
             if (hitResult.type != HitResult.Type.BLOCK) return@on
 
-            addTarget(LocationUtils.currentArea, hitResult.getBlockPos())
+            addTarget(LocationUtils.currentArea, hitResult.blockPos)
             // Cancel the use key so the click that saves a target does not also use the held item.
             cancel()
         }

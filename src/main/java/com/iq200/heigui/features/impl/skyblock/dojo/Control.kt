@@ -62,10 +62,10 @@ object Control {
             // Vertical movement is damped so the prediction mostly follows horizontal motion
             val movementDelta = currentPosition.subtract(lastSnapshot).multiply(1.0, 0.1, 1.0)
             val pingSeconds = Dojo.adjustedPing() / 1000.0
-            val gic = 1.15
+            val baseLeadFactor = 1.15
             // With a horizontal delta of 0.4 and 100 ms ping, the factor is 1.25, so the offset is
             // 0.5 blocks ahead.
-            predictionOffset = movementDelta.scale(gic + pingSeconds)
+            predictionOffset = movementDelta.scale(baseLeadFactor + pingSeconds)
 
             // On the first prediction the previous offset is the new one, so render has nothing to
             // blend from.
