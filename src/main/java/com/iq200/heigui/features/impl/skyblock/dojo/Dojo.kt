@@ -8,7 +8,6 @@ import com.iq200.heigui.events.EntityLoadEvent
 import com.iq200.heigui.events.RenderEvent
 import com.iq200.heigui.events.TickEvent
 import com.iq200.heigui.events.WorldEvent
-import com.iq200.heigui.events.core.EventBus
 import com.iq200.heigui.features.Category
 import com.iq200.heigui.features.Module
 import com.iq200.heigui.utils.ServerUtils
@@ -36,23 +35,23 @@ object Dojo : Module(
     @JvmField internal var challenge: DojoChallenge = DojoChallenge.NONE
 
     init {
-        EventBus.registerListener(this::class.java, WorldEvent.Load::class.java, 0, false) {
+        on<WorldEvent.Load> {
             resetAll()
         }
 
-        EventBus.registerListener(this::class.java, EntityLoadEvent::class.java, 0, false) {
+        on<EntityLoadEvent> {
             // Gated only by the setting, not by the active challenge, so entities loaded before
             // detection still reach Control.
-            if (controlHelper) Control.onEntityLoad(it.entity)
+            if (controlHelper) Control.onEntityLoad(entity)
         }
 
-        EventBus.registerListener(this::class.java, BlockUpdateEvent::class.java, 0, false) {
+        on<BlockUpdateEvent> {
             // Block updates reach Mastery whenever the setting is on, even outside the Mastery
             // challenge.
-            if (masteryHelper) Mastery.onBlockUpdate(it.pos, it.updated)
+            if (masteryHelper) Mastery.onBlockUpdate(pos, updated)
         }
 
-        EventBus.registerListener(this::class.java, TickEvent.Start::class.java, 0, false) {
+        on<TickEvent.Start> {
             // Detection runs before dispatch, so a challenge change resets Control and Mastery
             // before the new challenge's update runs on the same tick.
             switchChallenge(detectChallenge())
@@ -66,12 +65,12 @@ object Dojo : Module(
 
         // Renders against the challenge chosen on the last tick start; Discipline has nothing to
         // draw.
-        EventBus.registerListener(this::class.java, RenderEvent.Extract::class.java, 0, false) {
+        on<RenderEvent.Extract> {
             when (challenge) {
                 DojoChallenge.CONTROL ->
-                    if (controlHelper) Control.render(it)
+                    if (controlHelper) Control.render(this)
                 DojoChallenge.MASTERY ->
-                    if (masteryHelper) Mastery.render(it)
+                    if (masteryHelper) Mastery.render(this)
                 else -> Unit
             }
         }
